@@ -54,7 +54,7 @@ public class LocationTracker implements LocationCallback {
 	 * Message 1 means a fix is ready. Listening and the timeout are stopped before the broadcast
 	 * goes out.
 	 */
-	private void handleMessage(Message msg){
+	void handleMessage(Message msg){
 		if (msg.what == 1) {
 		
 			unregisterListener();
@@ -202,7 +202,7 @@ public class LocationTracker implements LocationCallback {
 	}
 
 	public boolean isListening() {
-		return listener == null;
+		return listener != null;
 	}
 
 	public void restart() {
