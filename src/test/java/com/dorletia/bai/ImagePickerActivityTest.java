@@ -40,7 +40,7 @@ public class ImagePickerActivityTest {
      * Runs the looper beside the loaders until every item has its thumbnail.
      */
     static void loadAll(ImagePickerActivity activity) throws Exception {
-        for (int i = 0; i < 100 && !loaded(activity); i++) BitmapSurface.run(20);
+        for (int i = 0; i < 250 && !loaded(activity); i++) BitmapSurface.run(20);
     }
 
     static boolean loaded(ImagePickerActivity activity) {

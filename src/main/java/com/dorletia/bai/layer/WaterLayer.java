@@ -32,7 +32,8 @@ public class WaterLayer	extends BaseLayer {
 	float scale;
 	
 	BackgroundWorker worker;
-	ReentrantLock computeLock = new ReentrantLock();
+	// Fair, so a worker waiting on computeLock takes it before start() locks it again.
+	ReentrantLock computeLock = new ReentrantLock(true);
 	ReentrantLock drawLock = new ReentrantLock();
 	
 	public WaterLayer(Layer layer, int width, int height, ImageSource source) {
