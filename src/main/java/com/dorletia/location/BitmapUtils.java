@@ -19,14 +19,13 @@ public class BitmapUtils {
 	 * height. For example, 4000x3000 for 480x800 is sampled by 2, giving 2000x1500.
 	 */
 	public static Bitmap decodeSampled(String path, int width, int height) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		if(options.outWidth <= 0 || options.outHeight <= 0) return null;
+		Rect bounds = new Rect();
+		decodeBounds(path, bounds);
+		if(bounds.width() <= 0 || bounds.height() <= 0) return null;
 		int sample = 1;
-		while(options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height)
+		while(bounds.width() / (sample * 2) >= width && bounds.height() / (sample * 2) >= height)
 			sample *= 2;
-		options.inJustDecodeBounds = false;
+		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = sample;
 		return BitmapFactory.decodeFile(path, options);
 	}
