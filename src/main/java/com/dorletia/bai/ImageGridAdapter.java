@@ -181,8 +181,9 @@ public class ImageGridAdapter extends AbstractImageAdapter {
                 if( !handler.hasMessages(2) ) handler.sendEmptyMessage(2);
             }
 
-            // Checked after each add, so a stop ends the scan within one item.
-            if (loader.isStopped())break;
+            // Checked after each add, so a stop ends the scan within one item. The worker's stop
+            // interrupts this thread; the loader field may already be null or a newer worker.
+            if (Thread.currentThread().isInterrupted())break;
         }
     }
 

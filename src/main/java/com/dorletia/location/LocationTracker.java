@@ -215,10 +215,10 @@ public class LocationTracker implements LocationCallback {
 	public void initLocation() {
 		handler = new LocationHandler(this);
 		loadLocation();
-		// Saved values count only when strictly inside 0..90 and 0..180, so the 0f defaults never
-		// mark a fix.
-		if (this.latitude > 0 && this.latitude < 90 && this.longitude > 0
-				&& this.longitude < 180) {
+		// Saved values count only when strictly inside -90..90 and -180..180 and not 0, so the 0f
+		// defaults never mark a fix.
+		if (Math.abs(this.latitude) > 0 && Math.abs(this.latitude) < 90 && Math.abs(this.longitude) > 0
+				&& Math.abs(this.longitude) < 180) {
 			hasLocation = true;
 			
 			handler.sendEmptyMessage(1);

@@ -147,6 +147,24 @@ public class ImagePickerActivityTest {
     }
 
     @Test
+    public void closingThePickerDuringAScanEndsTheScanCleanly() throws Exception {
+        ActivityController<ImagePickerActivity> controller = startWithPhotos();
+        ImagePickerActivity activity = controller.get();
+        loadAll(activity);
+        // Holding the list lock keeps the new scan waiting at its first item until after destroy.
+        activity.adapter.lock();
+        activity.adapter.reloadAll();
+        Thread scan = ReflectionHelpers.getField(activity.adapter.loader, "thread");
+        Throwable[] failure = new Throwable[1];
+        scan.setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
+        controller.pause().stop().destroy();
+        activity.adapter.unlock();
+        scan.join(5000);
+        assertFalse(scan.isAlive());
+        assertNull(failure[0]);
+    }
+
+    @Test
     public void anEmptyAlbumGivesAnEmptyGrid() throws Exception {
         ActivityController<ImagePickerActivity> controller = Robolectric.buildActivity(ImagePickerActivity.class).setup();
         BitmapSurface.run(200);

@@ -87,6 +87,8 @@ public class WallpaperTest {
         surface.bitmap.getPixels(after, 0, 60, 70, 670, 60, 60);
         assertFalse(Arrays.equals(before, after));
 
+        // A stop before the release that stops it again.
+        engine.waterLayer.stop();
         engine.onDestroy();
         assertTrue(engine.waterLayer == null && engine.bubbleLayer == null);
     }

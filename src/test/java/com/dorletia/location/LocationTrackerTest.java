@@ -81,6 +81,15 @@ public class LocationTrackerTest {
 	}
 
 	@Test
+	public void aSavedFixInTheSouthAndWestIsRestoredToo() {
+		app.getSharedPreferences(app.getPackageName() + "_location", 0).edit()
+				.putFloat("latiude", -33.5f).putFloat("longitude", -70.25f).commit();
+		app.onCreate();
+		assertTrue(LocationTracker.getInstance().isLocated());
+		assertEquals(1, broadcasts().size());
+	}
+
+	@Test
 	public void lastKnownGpsFixWinsOverNetworkAndIsSaved() {
 		locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 10, 20));
 		locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 11, 21));

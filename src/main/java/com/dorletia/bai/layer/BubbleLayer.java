@@ -95,8 +95,8 @@ public class BubbleLayer extends BaseLayer {
 		Bitmap bitmap = (Bitmap)bubbleBitmaps.get(Math.abs(random.nextInt() % bubbleBitmaps.size()));
 		int y = -bitmap.getHeight();
 		int dx = random.nextInt() % 2 == 0 ? dp(1) : -dp(1);
-		// nextInt() % 2 is -1, 0 or 1, so dy is dp(0), dp(1) or dp(2).
-		int dy = dp(1 + (random.nextInt() % 2));
+		// abs(nextInt() % 2) is 0 or 1, so dy is dp(1) or dp(2) and every bubble drifts down.
+		int dy = dp(1 + Math.abs(random.nextInt() % 2));
 		return new Bubble(this, x, y, dx, dy, bitmap);
 	}
 }

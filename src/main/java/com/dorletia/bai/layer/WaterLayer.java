@@ -72,9 +72,9 @@ public class WaterLayer	extends BaseLayer {
 		
 		if(currentBitmap != null) {
 			drawLock.lock();
-			// The stride is the bitmap width. The bitmap comes from loadNextBitmap at width x
-			// height, so its pixels fit sourcePixels.
-			currentBitmap.getPixels(sourcePixels, 0, currentBitmap.getWidth(), 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight());
+			// The stride is the layer width. An unresized original may differ from width x height,
+			// so only the part that fits sourcePixels is copied.
+			currentBitmap.getPixels(sourcePixels, 0, width, 0, 0, Math.min(width, currentBitmap.getWidth()), Math.min(height, currentBitmap.getHeight()));
 			drawLock.unlock();
 		}
 	}
@@ -150,7 +150,7 @@ public class WaterLayer	extends BaseLayer {
 		// paused is cleared and the lock dropped so the worker is not blocked and can see the
 		// stop.
 		paused = false;
-		computeLock.unlock();
+		if(computeLock.isHeldByCurrentThread()) computeLock.unlock();
 		try { Thread.sleep(1); } catch(Exception e) {}
 		worker.stop();
 	}

@@ -48,6 +48,8 @@ public class CrossFadeAnimation extends FrameAnimator {
 
 		fromBitmap = from;
 		toBitmap = to;
+		if (fromBitmap != null && resultBitmap != null)
+			resultBitmap.recycle();
 		if (fromBitmap != null)
 			resultBitmap = Bitmap.createBitmap(fromBitmap.getWidth(),
 					fromBitmap.getHeight(), Bitmap.Config.ARGB_8888);

@@ -33,6 +33,7 @@ public class FrameAnimator {
 	}
 
 	public void release() {
+		cancel();
 		handler = null;
 		listener = null;
 
@@ -65,7 +66,7 @@ public class FrameAnimator {
 
 	public void cancel() {
 		cancelled = true;
-		handler.removeCallbacks(frameTick);
+		if (handler != null) handler.removeCallbacks(frameTick);
 
 	}
 

@@ -72,7 +72,7 @@ public class LayersTest {
 			seen.addAll(layer.bubbles);
 			assertTrue(layer.bubbles.size() <= 5);
 		}
-		// About nine more spawned in 20 s. One that does not move leaves before it is seen.
+		// About nine more spawned in 20 s.
 		assertTrue(seen.size() >= 5);
 		assertFalse(layer.bubbles.contains(first));
 		layer.release();

@@ -73,6 +73,21 @@ public class AnimationTest {
 	}
 
 	@Test
+	public void releaseMidFadeEndsTheTicksAndALaterCancelIsHarmless() {
+		CrossFadeAnimation fade = new CrossFadeAnimation();
+		fade.setBitmaps(solid(Color.RED), solid(Color.BLUE));
+		Recorder recorder = new Recorder();
+		fade.setListener(recorder);
+		fade.setDuration(200);
+		fade.start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+		fade.release();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		fade.cancel();
+		assertEquals(1, recorder.frames.size());
+	}
+
+	@Test
 	public void slideMovesTheSecondBitmapInFromEachSide() {
 		// Halfway, the pixel on the side the second bitmap enters from is blue, the other red.
 		int[][] entering = {{9, 5, 0, 5}, {0, 5, 9, 5}, {5, 9, 5, 0}, {5, 0, 5, 9}};
