@@ -48,11 +48,12 @@ public class CrossFadeAnimation extends FrameAnimator {
 
 		fromBitmap = from;
 		toBitmap = to;
-		if (fromBitmap != null && resultBitmap != null)
-			resultBitmap.recycle();
-		if (fromBitmap != null)
+		if (fromBitmap != null) {
+			if (resultBitmap != null)
+				resultBitmap.recycle();
 			resultBitmap = Bitmap.createBitmap(fromBitmap.getWidth(),
 					fromBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		}
 	}
 
 }
