@@ -21,9 +21,9 @@ public class DelayedTask {
 	
 	}
 
-	public void startRepeating(long delay,long duration,Runnable task1 ){
+	public void startRepeating(long delay,long duration,Runnable task ){
 		cancelled  = false;
-		task = task1;
+		this.task = task;
 		this.duration = duration;
 		repeating= true;
 		running = true;
@@ -34,15 +34,15 @@ public class DelayedTask {
 		
 	}
 	
-	public void start(long delay2,Runnable task1 ){
+	public void start(long delay,Runnable task ){
 		cancelled  = false;
-		task = task1;
+		this.task = task;
 		repeating= false;
 		running = true;
-		if(delay2 ==0)
+		if(delay ==0)
 		handler.sendEmptyMessage(0);
 		else
-			handler.sendEmptyMessageDelayed(0, delay2);
+			handler.sendEmptyMessageDelayed(0, delay);
 		
 	}
 	

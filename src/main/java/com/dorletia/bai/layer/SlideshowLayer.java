@@ -26,7 +26,7 @@ import java.io.File;
 public class SlideshowLayer extends BaseLayer {
 	boolean useCache;
 	int width, height;
-	Paint paint2;
+	Paint bitmapPaint;
 	ImageSource source;
 	boolean scheduled;
 	Bitmap currentBitmap, nextBitmap, visibleBitmap;
@@ -40,7 +40,7 @@ public class SlideshowLayer extends BaseLayer {
 		super(layer);
 		this.width = width;
 		this.height = height;
-		paint2 = new Paint();
+		bitmapPaint = new Paint();
 		this.source = source;
 		timer = new DelayedTask();
 		
@@ -98,7 +98,7 @@ public class SlideshowLayer extends BaseLayer {
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
 		if(visibleBitmap != null) {
-			canvas.drawBitmap(visibleBitmap, 0, 0, paint2);
+			canvas.drawBitmap(visibleBitmap, 0, 0, bitmapPaint);
 		}
 	}
 	

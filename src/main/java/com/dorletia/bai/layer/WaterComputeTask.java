@@ -19,7 +19,7 @@ class WaterComputeTask implements Runnable {
 					owner.computeLock.unlock();
 				}
 				
-				owner.wp.render(owner.sourcePixels, owner.targetPixels);
+				owner.water.render(owner.sourcePixels, owner.targetPixels);
 				// The copy runs under drawLock, so draw never sees a half-copied frame.
 				owner.drawLock.lock();
 				System.arraycopy(owner.targetPixels, 0, owner.outputPixels, 0, owner.outputPixels.length);

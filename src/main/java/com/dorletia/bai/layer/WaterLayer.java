@@ -15,11 +15,11 @@ import com.utils.water.Water;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * A background worker renders sourcePixels through wp into targetPixels and copies them into
+ * A background worker renders sourcePixels through water into targetPixels and copies them into
  * outputPixels. draw reads outputPixels under drawLock.
  */
 public class WaterLayer	extends BaseLayer {
-	Water wp;
+	Water water;
 	volatile boolean paused;
 	int frameIndex;
 	
@@ -55,8 +55,8 @@ public class WaterLayer	extends BaseLayer {
 		targetPixels = new int[this.width * this.height];
 		outputPixels = new int[this.width * this.height];
 		int damping = 20;
-		wp = new Water(damping, 150);
-		wp.setSize(this.width, this.height);
+		water = new Water(damping, 150);
+		water.setSize(this.width, this.height);
 		
 		scale = AppHolder.context.getResources().getDisplayMetrics().density;
 		
@@ -101,7 +101,7 @@ public class WaterLayer	extends BaseLayer {
 	}
 	
 	public void ripple(int x, int y) {
-		wp.touch(x, y, scale);
+		water.touch(x, y, scale);
 	}
 	
 	@Override
@@ -120,7 +120,7 @@ public class WaterLayer	extends BaseLayer {
 			if(timer != null) timer.cancel();
 			sourcePixels = null;
 			targetPixels = null;
-			wp.release();
+			water.release();
 			super.release();
 		}
 	}

@@ -136,55 +136,55 @@ public class Easing {
 		return (float) Math.sin(t * (float) (Math.PI / 2));
 	}
 
-	public float ease(float t1) {
+	public float ease(float t) {
 		switch (type) {
 		case ELinear:
-			return linear(t1);
+			return linear(t);
 		case InQuad:
-			return inQuad(t1);
+			return inQuad(t);
 		case OutQuad:
-			return outQuad(t1);
+			return outQuad(t);
 		case InOutQuad:
-			return inOutQuad(t1);
+			return inOutQuad(t);
 		case OutInQuad:
-			return outInQuad(t1);
+			return outInQuad(t);
 		case InCubic:
-			return inCubic(t1);
+			return inCubic(t);
 		case OutCubic:
-			return outCubic(t1);
+			return outCubic(t);
 		case InOutCubic:
-			return inOutCubic(t1);
+			return inOutCubic(t);
 		case OutInCubic:
-			return outInCubic(t1);
+			return outInCubic(t);
 		case InQuart:
-			return inQuart(t1);
+			return inQuart(t);
 		case OutQuart:
-			return outQuart(t1);
+			return outQuart(t);
 		case InOutQuart:
-			return inOutQuart(t1);
+			return inOutQuart(t);
 		case OutInQuart:
-			return outInQuart(t1);
+			return outInQuart(t);
 		case InQuint:
-			return inQuint(t1);
+			return inQuint(t);
 		case OutQuint:
-			return outQuint(t1);
+			return outQuint(t);
 		case InOutQuint:
-			return inOutQuint(t1);
+			return inOutQuint(t);
 		case OutInQuint:
-			return outInQuint(t1);
+			return outInQuint(t);
 		case InSine:
-			return inSine(t1);
+			return inSine(t);
 		case OutSine:
-			return outSine(t1);
+			return outSine(t);
 		case EOutBounce:
-			return bounceOut(t1, 1, 1);
-		// Ends back at 0 when t1 = 1, since bounceOut(1) returns 1.
+			return bounceOut(t, 1, 1);
+		// Ends back at 0 when t = 1, since bounceOut(1) returns 1.
 		case EBackOutBounce:
 			// bounce in during the first half, bounce back out during the second
-			return t1 < .5 ? bounceOut(t1 * 2, 1, 1)
-					: 1 - bounceOut((t1 - .5f) * 2, 1, 1);
+			return t < .5 ? bounceOut(t * 2, 1, 1)
+					: 1 - bounceOut((t - .5f) * 2, 1, 1);
 		default:
-			return linear(t1);
+			return linear(t);
 
 		}
 	}

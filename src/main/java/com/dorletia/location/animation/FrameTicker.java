@@ -6,9 +6,8 @@ import android.os.SystemClock;
 class FrameTicker implements Runnable {
 	final FrameAnimator owner;
 
-	FrameTicker(FrameAnimator fa ) {
-		super();
-		owner = fa;
+	FrameTicker(FrameAnimator owner) {
+		this.owner = owner;
 	}
 
 	@Override
