@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.dorletia.location.BackgroundWorker;
 import com.dorletia.location.BitmapUtils;
 
-import java.util.ArrayList;
 
 /**
  * Grid adapter over activity.items. The loader adds rows to activity.pendingItems, and
@@ -48,7 +47,7 @@ public class ImageGridAdapter extends AbstractImageAdapter {
 
     public void setThumbnail(Bitmap picture,int index) {
         lock();
-        ImageItem item = (ImageItem) activity.items.get(index);
+        ImageItem item = activity.items.get(index);
         item.thumbnail = picture;
          unlock();
         // While state is 2 no refresh message is sent and loading stays true. Otherwise message 0
@@ -85,7 +84,7 @@ public class ImageGridAdapter extends AbstractImageAdapter {
             int tag = data.getInt("tag");
             Bitmap picture = data.getParcelable("bitmap");
 
-            ImageItem item = (ImageItem) activity.items.get(tag);
+            ImageItem item = activity.items.get(tag);
         }
     }
     
@@ -102,7 +101,7 @@ public class ImageGridAdapter extends AbstractImageAdapter {
 			thumbnailLoader = null;
 		}
 
-        for(ImageItem item:(ArrayList<ImageItem>) activity.items)
+        for(ImageItem item:activity.items)
         {
             item.recycle();
         }
@@ -131,12 +130,12 @@ public class ImageGridAdapter extends AbstractImageAdapter {
             thumbnailLoader = null;
         }
 
-        for(ImageItem item:(ArrayList<ImageItem>) activity.items)
+        for(ImageItem item:activity.items)
         {
             item.recycle();
         }
         // Pending items never reached items, so they are recycled separately.
-        for(ImageItem item:(ArrayList<ImageItem>) activity.pendingItems)
+        for(ImageItem item:activity.pendingItems)
         {
             item.recycle();
         }
@@ -153,13 +152,13 @@ public class ImageGridAdapter extends AbstractImageAdapter {
     protected void loadFiles() {
         // Builds one ImageItem per path in the current folder and queues it in pendingItems for
         // the handler to flush.
-        ImageFolder folder = (ImageFolder) activity.folders.get(activity.currentFolder);
+        ImageFolder folder = activity.folders.get(activity.currentFolder);
         Resources res = activity.getResources();
         int thumbnailMaxSize = res.getDimensionPixelSize(Dimens.imagepicker_image_size);
 
         int count = folder.images.size();
         for (int i = 0; i < count; i++) {
-            String photo = (String) folder.images.get(i);
+            String photo = folder.images.get(i);
             ImageItem item = new ImageItem(activity);
             item.selected = false;
             item.path = photo;
@@ -213,8 +212,8 @@ public class ImageGridAdapter extends AbstractImageAdapter {
             if (convertview == null) {
                 convertview = inflater.inflate(Layouts.imagepicker_sub_item, parent, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) convertview.findViewById(Ids.imagepicker_sub_item_iamge);
-                holder.selectIcon = (ImageView) convertview.findViewById(Ids.imagepicker_sub_item_select);
+                holder.image = convertview.findViewById(Ids.imagepicker_sub_item_iamge);
+                holder.selectIcon = convertview.findViewById(Ids.imagepicker_sub_item_select);
                 convertview.setTag(holder);
             }
             else{
@@ -223,7 +222,7 @@ public class ImageGridAdapter extends AbstractImageAdapter {
                 // The lock is held through binding, so the item read here matches the list the
                 // count came from.
                 lock();
-                ImageItem item = (ImageItem) activity.items.get(position);
+                ImageItem item = activity.items.get(position);
                 // When there is no thumbnail yet, the placeholder is shown and a load is requested
                 // for this position. setThumbnail fills it in later.
                 if(item.thumbnail==null){

@@ -12,7 +12,6 @@ class Bubble {
 	int width, height;
 	
 	public Bubble(BubbleLayer bubbleLayer, int x, int y, int dx, int dy, Bitmap bitmap) {
-		super();
 		this.layer = bubbleLayer;
 		this.x = x;
 		this.y = y;

@@ -20,10 +20,10 @@ import java.util.Random;
 public class BubbleLayer extends BaseLayer {
 	Random random;
 	int width, height;
-	ArrayList bubbleBitmaps;
+	ArrayList<Bitmap> bubbleBitmaps;
 	float density;
 	DelayedTask ticker;
-	LinkedList bubbles;
+	LinkedList<Bubble> bubbles;
 	long lastSpawnTime;
 	long lastFrameTime;
 	
@@ -34,9 +34,9 @@ public class BubbleLayer extends BaseLayer {
 		this.width = width;
 		this.height = height;
 		
-		bubbleBitmaps = new ArrayList();
+		bubbleBitmaps = new ArrayList<Bitmap>();
 		ticker = new DelayedTask();
-		bubbles = new LinkedList();
+		bubbles = new LinkedList<Bubble>();
 		density = AppHolder.context.getResources().getDisplayMetrics().density;
 	}
 	
@@ -92,7 +92,7 @@ public class BubbleLayer extends BaseLayer {
 		// 1..599.
 		int x = width / 3 + random.nextInt() % (width / 3);
 		// abs keeps the index within 0..size-1.
-		Bitmap bitmap = (Bitmap)bubbleBitmaps.get(Math.abs(random.nextInt() % bubbleBitmaps.size()));
+		Bitmap bitmap = bubbleBitmaps.get(Math.abs(random.nextInt() % bubbleBitmaps.size()));
 		int y = -bitmap.getHeight();
 		int dx = random.nextInt() % 2 == 0 ? dp(1) : -dp(1);
 		// abs(nextInt() % 2) is 0 or 1, so dy is dp(1) or dp(2) and every bubble drifts down.

@@ -26,7 +26,7 @@ class BubbleTask implements Runnable {
 			}
 
 			// Only the head of the list is checked, so at most one bubble is removed per step.
-			if(owner.bubbles.size() > 0 && !((Bubble) owner.bubbles.get(0)).isOnScreen())
+			if(owner.bubbles.size() > 0 && !owner.bubbles.get(0).isOnScreen())
 				owner.bubbles.remove(0);
 
 			// A new bubble appears after more than 2 s since the last spawn.
