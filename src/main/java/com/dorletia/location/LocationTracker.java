@@ -40,8 +40,7 @@ public class LocationTracker implements LocationCallback {
 		initLocation();
 	}
 	public static String getAction(){
-		String act = "action_loc_changed_new_tx";
-		return act;
+		return "action_loc_changed_new_tx";
 	}
 	public static void initialize(Context context) {
 		// Keeps the first instance. Later calls with another context are ignored until release()
@@ -65,7 +64,7 @@ public class LocationTracker implements LocationCallback {
 			intent.putExtra("package", context.getPackageName());
 			context.sendBroadcast(intent);
 			if (AppHolder.debug)
-	        	DebugLog.log(7, logTag, "location chagned.", true);
+	        	DebugLog.log(Log.ASSERT, logTag, "location chagned.", true);
 
 		}
 	}
@@ -80,8 +79,7 @@ public class LocationTracker implements LocationCallback {
 			// 3 * 60 * 1000 = 180000 ms, a three-minute limit on one listening session. A timer
 			// that is already running is left as it is.
 			timer.schedule(System.currentTimeMillis() + 3 * 60 * 1000,
-					(new StringBuilder(String.valueOf(logTag))).append(
-							"_startTimer").toString(), new LocationTimeout(this));
+					logTag + "_startTimer", new LocationTimeout(this));
 		}
 	}
 
@@ -102,12 +100,12 @@ public class LocationTracker implements LocationCallback {
 				// watcher exists. unregisterListener depends on this.
 				if (listener == null) {
 					if (AppHolder.debug)
-						DebugLog.log(7, logTag, "registerCallback", true);
+						DebugLog.log(Log.ASSERT, logTag, "registerCallback", true);
 					gpsWatcher = new GpsWatcher(this.context, this);
 					gpsWatcher.start();
 					listener = new NetworkLocationListener(this); 
 					try {
-						locationManager.requestLocationUpdates("network",
+						locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
 								0L, 0.0f, listener);
 					} catch (Exception e) {
 					}
@@ -131,8 +129,7 @@ public class LocationTracker implements LocationCallback {
 
 	private void loadLocation() {
 		SharedPreferences pref = context.getSharedPreferences(
-				(new StringBuilder(String.valueOf(context.getPackageName())))
-						.append("_location").toString(), 0);
+				context.getPackageName() + "_location", Context.MODE_PRIVATE);
 		// Reads the keys saveLocation writes. 0f means nothing was saved.
 		latitude = pref.getFloat("latiude", 0f);
 		longitude = pref.getFloat("longitude", 0f);
@@ -145,9 +142,8 @@ public class LocationTracker implements LocationCallback {
 	 */
 	final void saveLocation() {
 		SharedPreferences pref = context.getSharedPreferences(
-				(new StringBuilder(String.valueOf(context.getPackageName())))
-						.append("_location").toString(), 0);
-		android.content.SharedPreferences.Editor editor = pref.edit();
+				context.getPackageName() + "_location", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = pref.edit();
 		editor.putFloat("latiude", (float) latitude);
 
 		editor.putFloat("longitude", (float) longitude);
@@ -207,7 +203,7 @@ public class LocationTracker implements LocationCallback {
 
 	public void restart() {
 		if (AppHolder.debug)
-			DebugLog.log(7, logTag, "reStart", true);
+			DebugLog.log(Log.ASSERT, logTag, "reStart", true);
 		registerListener();
 		startTimer();
 	}

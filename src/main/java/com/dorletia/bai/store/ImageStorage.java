@@ -23,7 +23,7 @@ public class ImageStorage {
 	}
 
 	static SharedPreferences preferences(Context context) {
-		return context.getSharedPreferences(context.getPackageName() + "_images", 0);
+		return context.getSharedPreferences(context.getPackageName() + "_images", Context.MODE_PRIVATE);
 	}
 
 	/**
