@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.dorletia.location.BackgroundWorker;
@@ -50,9 +51,9 @@ public class ImageGridAdapter extends AbstractImageAdapter {
         ImageItem item = activity.items.get(index);
         item.thumbnail = picture;
          unlock();
-        // While state is 2 no refresh message is sent and loading stays true. Otherwise message 0
-        // refreshes the grid on the handler's thread.
-        if(state == 2){
+        // While the grid flings no refresh message is sent and loading stays true. Otherwise
+        // message 0 refreshes the grid on the handler's thread.
+        if(state == AbsListView.OnScrollListener.SCROLL_STATE_FLING){
         	loading = true;
         }
         else{
