@@ -74,8 +74,6 @@ public class SlideshowLayer extends BaseLayer {
 			animator = null;
 		}
 		
-		int variant = (int)SystemClock.elapsedRealtime() % 2;
-		
 		int duration = 800;
 		CrossFadeAnimation animation = new CrossFadeAnimation();
 		animation.setBitmaps(currentBitmap, nextBitmap);

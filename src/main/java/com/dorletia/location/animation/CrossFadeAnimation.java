@@ -34,10 +34,8 @@ public class CrossFadeAnimation extends FrameAnimator {
 	@Override
 	public void release() {
 		super.release();
-		if (fromBitmap != null)
-			fromBitmap = null;
-		if (toBitmap != null)
-			toBitmap = null;
+		fromBitmap = null;
+		toBitmap = null;
 		if (resultBitmap != null) {
 			resultBitmap.recycle();
 			resultBitmap = null;

@@ -62,10 +62,8 @@ public class SlideAnimation extends FrameAnimator {
 	@Override
 	public void release() {
 		super.release();
-		if (fromBitmap != null)
-			fromBitmap = null;
-		if (toBitmap != null)
-			toBitmap = null;
+		fromBitmap = null;
+		toBitmap = null;
 		if (resultBitmap != null) {
 			resultBitmap.recycle();
 			resultBitmap = null;
