@@ -21,7 +21,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class WaterLayer	extends BaseLayer {
 	Water water;
 	volatile boolean paused;
-	int frameIndex;
+	int imageIndex;
 	
 	ImageSource source;
 	int width, height;
@@ -47,7 +47,7 @@ public class WaterLayer	extends BaseLayer {
 		// ReentrantLock must be unlocked by the thread that locked it, so start, stop and pause
 		// must run on this same thread.
 		computeLock.lock();
-		frameIndex = (int)(SystemClock.elapsedRealtime() % 100);
+		imageIndex = (int)(SystemClock.elapsedRealtime() % 100);
 		
 		// Three ARGB buffers of width*height ints each. For example, 480x800 gives 384000 ints per
 		// buffer.
@@ -80,10 +80,10 @@ public class WaterLayer	extends BaseLayer {
 	}
 	
 	private Bitmap loadNextBitmap() {
-		// Wraps the frame index, so source must not be empty.
-		frameIndex %= source.size();
+		// Wraps the image index, so source must not be empty.
+		imageIndex %= source.size();
 		
-		Bitmap original = ImageLoader.getInstance(AppHolder.context).loadBitmap(source, source.get(frameIndex), false);
+		Bitmap original = ImageLoader.getInstance(AppHolder.context).loadBitmap(source, source.get(imageIndex), false);
 		Bitmap content = null;
 		if(original != null){
 			content = BitmapUtils.resize(original, this.width, this.height);
@@ -96,7 +96,7 @@ public class WaterLayer	extends BaseLayer {
 			}
 		}
 		
-		frameIndex++;
+		imageIndex++;
 		return content;
 	}
 	

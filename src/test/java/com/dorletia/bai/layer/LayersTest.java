@@ -63,7 +63,7 @@ public class LayersTest {
 		BubbleLayer layer = new BubbleLayer(null, 90, 60);
 		layer.start();
 		assertEquals(1, layer.bubbles.size());
-		Bubble first = (Bubble) layer.bubbles.get(0);
+		Bubble first = layer.bubbles.get(0);
 		assertEquals(-first.height, first.y);
 
 		HashSet<Object> seen = new HashSet<Object>();
