@@ -70,11 +70,8 @@ public class BubbleLayer extends BaseLayer {
 			bubbleBitmaps.add(bitmap);
 		}
 
-		{
-			Bubble bubble = spawnBubble();
-			bubbles.add(bubble);
-			lastSpawnTime = SystemClock.elapsedRealtime();
-		}
+		bubbles.add(spawnBubble());
+		lastSpawnTime = SystemClock.elapsedRealtime();
 		
 		// Ticks every 1 ms. BubbleTask moves bubbles only every 40 ms and only requests redraws in
 		// between.
