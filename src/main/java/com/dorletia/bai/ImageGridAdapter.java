@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ImageView;
 
 import com.dorletia.location.BackgroundWorker;
 import com.dorletia.location.BitmapUtils;
